@@ -813,23 +813,27 @@ public class AppContentApplication extends Application {
         Resources res = context.getResources();
         int logoID = res.getIdentifier(Utils.removeFilenameExtension(appContentApplication.menuLogo), "drawable", context.getPackageName());
 
-        // getIdentifier returns 0 when no such drawable exists. The current icon is then left
-        // unchanged.
+        // getIdentifier returns 0 when no such drawable exists. The logo is then loaded from
+        // urlResFolder, and the icon is set once it has arrived.
         if (logoID != 0) {
             actionBar.setIcon(res.getDrawable(logoID));
+        } else {
+            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + appContentApplication.menuLogo, new AppContentApplication$3(context, actionBar));
         }
     }
 
     /**
-     * Same resource lookup as setImageLogo, but for any image path and an ImageView.
+     * Same lookup as setImageLogo, but for any image path and an ImageView.
      */
     public static final void setImage(final Context context, final AppContentApplication appContentApplication, ImageView imageView, final String imagePath) {
         Resources res = context.getResources();
         int logoID = res.getIdentifier(Utils.removeFilenameExtension(imagePath), "drawable", context.getPackageName());
 
-        // An unknown name leaves the ImageView as it was.
+        // An unknown name is loaded from urlResFolder into the ImageView.
         if (logoID != 0) {
             imageView.setImageDrawable(res.getDrawable(logoID));
+        } else {
+            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + imagePath, new AppContentApplication$4(context, imageView));
         }
     }
 

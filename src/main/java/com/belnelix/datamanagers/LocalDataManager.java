@@ -184,7 +184,7 @@ public class LocalDataManager extends OrmLiteBaseActivity<DatabaseHelper> {
 	    // text.
 	    Where<News, Integer> where = queryBuilder.where();
 	    
-		where.raw("identificador = '" + newsToCheck.getId() + "'");
+		where.raw("identificador = '" + newsToCheck.getIdentificador() + "'");
 		
 	    // Only prepare() throws a checked SQLException here; the RuntimeExceptionDao reports query
 	    // failures as RuntimeException, which this catch does not handle.

@@ -176,6 +176,7 @@ public class ParallaxFragment extends Fragment {
 		sectionTextView.setTypeface(Utils.setFontFromXml(application.detailSectionTypo));
 		sectionTextView.setTextSize(application.detailSectionSize);
 		sectionTextView.setLayoutParams(setDetailLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, 0,0));
+		sectionTextView.setOnClickListener(new RequestLayoutClickListener(this));
 		
 		titleTextView = (TextView) v.findViewById(R.id.title_textView);
 		titleTextView.setText(news.getTitle());

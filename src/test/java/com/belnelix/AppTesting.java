@@ -11,6 +11,8 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubservice.NewsService;
@@ -33,11 +35,11 @@ public final class AppTesting {
 		return Robolectric.buildActivity(activity, launcher).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 s. */
+	/** Runs the main looper, frames included, until the condition holds, for at most 20 s. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
@@ -48,9 +50,15 @@ public final class AppTesting {
 		}
 	}
 
-	/** ORMLite keeps its helper in a static: each test gets one on its own database. */
-	public static void closeDatabase() {
+	/**
+	 * ORMLite's helper and Parse's set-up are statics, which outlive Robolectric's application of
+	 * one test: each test gets them anew.
+	 */
+	public static void tearDown() throws Exception {
 		OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
 		OpenHelperManager.setHelper(null);
+		Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+		reset.setAccessible(true);
+		reset.invoke(null);
 	}
 }

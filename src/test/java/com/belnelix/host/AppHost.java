@@ -35,7 +35,7 @@ public class AppHost {
 			View row = list.getAdapter().getView(i, null, list);
 			System.out.println((i + 1) + ". " + text(row, R.id.main_menu_title) + " | " + text(row, R.id.main_menu_section) + " | " + text(row, R.id.main_menu_date));
 		}
-		AppTesting.closeDatabase();
+		AppTesting.tearDown();
 	}
 
 	private static CharSequence text(View row, int id) {

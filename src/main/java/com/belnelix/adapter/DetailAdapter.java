@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class DetailAdapter extends PagerAdapter {
 
-	private final Context context;
 	private final FragmentManager fragmentManager;
 	private final List<ParallaxFragment> fragments = new ArrayList<ParallaxFragment>();
 	private ViewPager pager;
@@ -28,7 +27,6 @@ public class DetailAdapter extends PagerAdapter {
 	private Fragment primaryItem = null;
 
 	public DetailAdapter(Context context, FragmentManager fragmentManager) {
-		this.context = context;
 		this.fragmentManager = fragmentManager;
 	}
 

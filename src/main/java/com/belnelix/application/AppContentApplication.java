@@ -823,7 +823,7 @@ public class AppContentApplication extends Application {
     }
 
     /**
-     * Same lookup as setImageLogo, but for any image path and an ImageView.
+     * Same resource lookup as setImageLogo, but for any image path and an ImageView.
      */
     public static final void setImage(final Context context, final AppContentApplication appContentApplication, ImageView imageView, final String imagePath) {
         Resources res = context.getResources();

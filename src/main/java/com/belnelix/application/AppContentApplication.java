@@ -363,24 +363,27 @@ public class AppContentApplication extends Application {
      * handle null.
      */
     private Map<String, Object> readFromLocal() {
+        InputStream is = null;
         try {
             AssetManager assetManager = getAssets();
             // Same name as CONFIG_FILE, written out as a literal.
-            InputStream is = assetManager.open("NikonistasConfig.plist");
+            is = assetManager.open("NikonistasConfig.plist");
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
             String line;
-            // readLine drops line terminators and nothing is added back, so text spread over
-            // several lines is joined without breaks.
+            // readLine drops line terminators, so they are put back and multi-line text keeps
+            // its breaks.
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append("\n");
             }
             return Plist.fromXml(sb.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlParseException e) {
             e.printStackTrace();
+        } finally {
+            try{if(is != null)is.close();}catch(Exception ignored){}
         }
         return null;
     }
@@ -400,7 +403,7 @@ public class AppContentApplication extends Application {
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line;
             while ((line = buffreader.readLine()) != null) {
-                // Line breaks are put back here, unlike readFromLocal, so multi-line text keeps
+                // Line breaks are put back here, as in readFromLocal, so multi-line text keeps
                 // its breaks.
                 strContent.append(line).append("\n");
             }
@@ -427,11 +430,11 @@ public class AppContentApplication extends Application {
         wsGalleryDataManager.downloadLayoutFile(this, urlLayoutConfig, CONFIG_FILE, new WSDataManager.requestDownloadAndSaveFileListener() {
             @Override
             public void onRequestDownloadAndSaveFileListenerFinished(int resultCode) {
-                if (resultCode == 200)//Good
+                // A saved file that cannot be read counts as a failed download.
+                Map<String, Object> downloaded = resultCode == 200 ? readFromInternalStorage() : null;
+                if (downloaded != null)//Good
                 {
-                    // If the saved file cannot be read, parsePlist receives null and throws before
-                    // the listener is called.
-                    parsePlist(readFromInternalStorage());
+                    parsePlist(downloaded);
                     // The listener hears only about success. On any other code it is never called.
                     listener.onRequestWSLayoutListenerFinished(resultCode);
                 } else {

@@ -327,8 +327,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Closes the underlying connection, then clears the checked DAO fields so the next getter call
-     * after a reopen builds fresh DAOs.
+     * Closes the underlying connection, then clears the checked and unchecked DAO fields so the next
+     * getter call after a reopen builds fresh DAOs.
      */
     @Override
     public void close() {
@@ -348,5 +348,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         vimeoDao = null;
         categoryDao = null;
         locationDao = null;
+        simpleRuntimeDataDao = null;
+        simpleRuntimeHtmlDao = null;
+        simpleRuntimeImagesDao = null;
+        simpleRuntimeNewsDao = null;
+        simpleRuntimeQuoteDao = null;
+        simpleRuntimeRelatedDao = null;
+        simpleRuntimeSectionDao = null;
+        simpleRuntimeVideosDao = null;
+        simpleRuntimeWikipediaDao = null;
+        simpleRuntimeYoutubeDao = null;
+        simpleRuntimeVimeoDao = null;
+        simpleRuntimeCategoryDao = null;
+        simpleRuntimeLocationDao = null;
     }
 }

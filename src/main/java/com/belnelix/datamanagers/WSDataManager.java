@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -116,12 +117,13 @@ public class WSDataManager {
 					insertNews(context, contents, listNews, false, listener);
 					
 					// The listener is told only when at least one news item was parsed. With none,
-					// or on a JSONException, it is never called.
+					// it is never called; a JSONException tells it with empty lists.
 					if (listNews != null && listNews.size()>0)
 						listener.onRequestLastNewsFinished(listNews,listThemes);
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onRequestLastNewsFinished(new ArrayList<News>(), new ArrayList<Section>());
 				}
 				  
 		        
@@ -156,7 +158,7 @@ public class WSDataManager {
 				try {
 					
 					// A failed request is still reported, as null, so the caller is not left
-					// waiting. A JSONException, though, ends with no callback.
+					// waiting, and so is a JSONException.
 					if (result == null) {
 						listener.onRequestNewsFromIdListenerFinished(null);
 						return;
@@ -175,6 +177,7 @@ public class WSDataManager {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onRequestNewsFromIdListenerFinished(null);
 				}
 				  
 		        
@@ -222,6 +225,7 @@ public class WSDataManager {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onRequestNewsWithPageAndCategoryListenerFinished(null);
 				}
 				  
 		        
@@ -544,7 +548,7 @@ public class WSDataManager {
 		                // The progress is a percentage, not a fraction. It compares characters
 		                // read (without terminators) to the entity length in bytes, e.g. 500 chars
 		                // of a 2000-byte body gives 25.0.
-		                if (mHttpEntity.getContentLength() != 0) {
+		                if (mHttpEntity.getContentLength() > 0) {
 		                    listener.onProgressUpdate(((float)sb.length()/(float)mHttpEntity.getContentLength())*100f);
 		                }
 		            }	        
@@ -615,10 +619,15 @@ public class WSDataManager {
 	        HttpEntity mHttpEntity;
 	      		        
 	        InputStream in = null;
+	        BufferedWriter bw = null;
 	        
 	        try {
 	
 	            mHttpResponse = mHttpClient.execute(mHttpGet);
+	            // An error answer is a failure: its body must not replace the saved file.
+	            if (mHttpResponse.getStatusLine().getStatusCode() != 200) {
+	            	throw new IOException("HTTP " + mHttpResponse.getStatusLine());
+	            }
 	            mHttpEntity = mHttpResponse.getEntity();
 	            in = mHttpEntity.getContent();			
 	            
@@ -627,7 +636,7 @@ public class WSDataManager {
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;
 	            while ((line = reader.readLine()) != null) {
-	                sb.append(line);
+	                sb.append(line).append("\n");
 	                
 	                
 	            }	 
@@ -649,7 +658,7 @@ public class WSDataManager {
 	            
 	            File fichero = file.getAbsoluteFile();
 				FileWriter fw = new FileWriter(fichero);
-				BufferedWriter bw = new BufferedWriter(fw);
+				bw = new BufferedWriter(fw);
 				bw.write(retorno);
 
 				bw.close();
@@ -661,11 +670,12 @@ public class WSDataManager {
 	           
 	        } catch (Exception e) {
 	        	
-	        	// Any exception, network or file, turns into 500.
+	        	// Any exception, network, error status or file, turns into 500.
 	        	code=500;
 	        	e.printStackTrace();
 	        } finally {
 	            try{if(in != null)in.close();}catch(Exception ignored){}
+	            try{if(bw != null)bw.close();}catch(Exception ignored){}
 	        }
 	        
 	        

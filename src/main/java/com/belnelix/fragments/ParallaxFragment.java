@@ -1,5 +1,6 @@
 package com.belnelix.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -402,6 +403,7 @@ public class ParallaxFragment extends Fragment {
 						Bitmap loadedImage) {
 			    	
 					mapImageView.setImageBitmap(loadedImage);
+					if (getActivity() == null) return; // the page has been left
 					
 					WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 					Display display = wm.getDefaultDisplay();
@@ -477,11 +479,13 @@ public class ParallaxFragment extends Fragment {
     		 	public void run() {				 		
     		 		
     				final List<Status> statusList = requestTweets(news.getHashtag());
-    				getActivity().runOnUiThread(new Runnable() {
+    				Activity activity = getActivity();
+    				if (activity == null) return; // the page was left during the search
+    				activity.runOnUiThread(new Runnable() {
 
     					@Override
     					public void run() {
-    					  if(statusList != null && statusList.size() > 0) {
+    					  if(statusList != null && statusList.size() > 0 && getActivity() != null) {
     						  LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     						 
     						 LinearLayout tweetLinearLayout = (LinearLayout) rootView.findViewById(R.id.linear_tweet_container);
@@ -553,6 +557,7 @@ public class ParallaxFragment extends Fragment {
 									@Override
 									public void requestNewsFromIdListenerFinished(final News news) {
 										dismissActivityIndicator();
+										if (news == null) return; // neither stored nor served
 										Intent i = new Intent( getActivity(),SingleNoticeActivity.class);
 										i.putExtra("newsid", news.getIdentificador());
 										i.putExtra("section", section);
@@ -655,7 +660,7 @@ public class ParallaxFragment extends Fragment {
 	}
 		
 	public void dismissActivityIndicator() {
-		mDialog.hide();
+		mDialog.dismiss();
 	}
 	
 	public void track()

@@ -36,18 +36,19 @@ public class ImageViewTop extends ImageView {
         float scaleFactor;
         float px = 0;
 
-        // The view is wider (relative to its height) than the image: fit width, anchored at the top
-        boolean esMesApaisada = (((float) this.getWidth() * getDrawable().getIntrinsicHeight()) / (float) this.getHeight()) > (float) getDrawable().getIntrinsicWidth();
+        // The view is wider (relative to its height) than the image: fit width, anchored at the top.
+        // The size is the new frame's, since getWidth() and getHeight() still give the old one here.
+        boolean esMesApaisada = (((float) (r - l) * getDrawable().getIntrinsicHeight()) / (float) (b - t)) > (float) getDrawable().getIntrinsicWidth();
 
         // Example: a 200x100 view and a 100x100 image give 200 > 100, so the scale is 2 and the
         // lower half is cropped.
         if (esMesApaisada) {
-            scaleFactor = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
+            scaleFactor = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
         } else {
-            scaleFactor = (float) getHeight() / (float) getDrawable().getIntrinsicHeight();
+            scaleFactor = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
             // Example: a 100x200 view and a 100x100 image give scale 2 and px = 50, centering the
             // image horizontally.
-            px = Math.abs(getWidth() - (scaleFactor * getDrawable().getIntrinsicWidth())) / 2;
+            px = Math.abs((r - l) - (scaleFactor * getDrawable().getIntrinsicWidth())) / 2;
         }
 
         matrix.setScale(scaleFactor, scaleFactor, 0, 0);

@@ -2,6 +2,8 @@ package com.belnelix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,11 @@ import android.widget.TextView;
 
 import com.belnelix.AppTesting;
 import com.belnelix.appcontent.R;
+import com.belnelix.application.AppContentApplication;
+import com.belnelix.datamanagers.LocalDataManager;
 import com.belnelix.imagegallery.ViewPagerActivity;
 import com.belnelix.model.Section;
+import com.belnelix.view.ImageViewTop;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
@@ -21,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +168,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void relatedItemOpensSingleNoticeWithThatItem() {
+	public void relatedItemOpensSingleNoticeWithThatItem() throws Exception {
 		DetailActivity detail = open(new Section(-1, "Portada"), 0);
 
 		ViewGroup related = (ViewGroup) page(detail, 0).findViewById(R.id.related_linear);
@@ -172,6 +180,37 @@ public class DetailTest {
 
 		Activity single = Robolectric.buildActivity(SingleNoticeActivity.class, started).setup().get();
 		assertEquals("Guía de filtros ND", text(single.findViewById(R.id.main_scroll), R.id.title_textView));
+
+		// not stored, and the service out of reach: the indicator goes and nothing opens
+		LocalDataManager local = new LocalDataManager(detail);
+		local.simpleRuntimeNewsDao.delete(local.getNewsFromIdOnlyDb(detail, 104));
+		((AppContentApplication) detail.getApplication()).urlBase = "http://127.0.0.1:9/";
+		related.getChildAt(1).performClick();
+		AppTesting.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void headerImageFillsItsFrameFromTheTopAtEachSize() {
+		ImageViewTop header = new ImageViewTop(RuntimeEnvironment.getApplication());
+		header.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		float[] matrix = new float[9];
+
+		// wider than the image: the width is filled
+		header.layout(0, 0, 200, 100);
+		header.getImageMatrix().getValues(matrix);
+		assertEquals(2, matrix[Matrix.MSCALE_X], 0);
+		assertEquals(0, matrix[Matrix.MTRANS_X], 0);
+
+		// taller: the height is filled, the image centred across
+		header.layout(0, 0, 100, 200);
+		header.getImageMatrix().getValues(matrix);
+		assertEquals(2, matrix[Matrix.MSCALE_X], 0);
+		assertEquals(-50, matrix[Matrix.MTRANS_X], 0);
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -112,15 +114,28 @@ public class StartTest {
 		assertEquals(0xFF000000, application.cellTitleColor);
 		assertEquals(12, application.marginLeft);
 		assertEquals("text", style(list.getChildAt(2)));
+		File saved = new File(application.getFilesDir(), AppContentApplication.CONFIG_FILE);
+		String downloaded = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
 
-		application.urlLayoutConfig = "http://127.0.0.1:9/config.plist";
+		reloadFails("http://127.0.0.1:9/config.plist");
+		assertEquals(0xFF222222, application.cellTitleColor);
+		// an error answer leaves the downloaded copy as it was
+		reloadFails("http://127.0.0.1:18080/layout/missing.plist");
+		assertEquals(downloaded, new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+		// an answer that is no plist
+		reloadFails("http://127.0.0.1:18080/ws/news.json");
+	}
+
+	/** A reload from url fails: the bundled settings come back. */
+	private void reloadFails(String url) throws Exception {
+		application.numCellsType1 = 0;
+		application.urlLayoutConfig = url;
 		application.requestLayoutFile(null);
 		AppTesting.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return application.numCellsType1 == 3;
 			}
 		});
-		assertEquals(0xFF222222, application.cellTitleColor);
 		assertEquals("http://127.0.0.1:18080/layout/config.plist", application.urlLayoutConfig);
 	}
 

@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.belnelix.Utils.Utils;
@@ -17,6 +21,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.parse.Parse;
 import com.parse.ParseAnalytics;
 import com.parse.ParseException;
@@ -821,7 +826,7 @@ public class AppContentApplication extends Application {
         if (logoID != 0) {
             actionBar.setIcon(res.getDrawable(logoID));
         } else {
-            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + appContentApplication.menuLogo, new AppContentApplication$3(context, actionBar));
+            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + appContentApplication.menuLogo, new ActionBarIconLoadingListener(context, actionBar));
         }
     }
 
@@ -836,7 +841,7 @@ public class AppContentApplication extends Application {
         if (logoID != 0) {
             imageView.setImageDrawable(res.getDrawable(logoID));
         } else {
-            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + imagePath, new AppContentApplication$4(context, imageView));
+            ImageLoader.getInstance().loadImage(appContentApplication.urlResFolder + imagePath, new ImageViewLoadingListener(context, imageView));
         }
     }
 
@@ -848,5 +853,48 @@ public class AppContentApplication extends Application {
     public void setUrlBase(String urlBase)
     {
         this.urlBase=urlBase;
+    }
+
+    /**
+     * Image loading listener that sets a loaded bitmap as the action bar icon. Failed or cancelled
+     * loads leave the icon unchanged.
+     */
+    private static final class ActionBarIconLoadingListener extends SimpleImageLoadingListener {
+        final Context context;
+        final ActionBar actionBar;
+
+        ActionBarIconLoadingListener(final Context context, final ActionBar actionBar) {
+            this.context = context;
+            this.actionBar = actionBar;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            // Wrapping with the context's resources gives the drawable the screen density, so the icon
+            // scales correctly.
+            Drawable d = new BitmapDrawable(context.getResources(), loadedImage);
+            actionBar.setIcon(d);
+        }
+    }
+
+    /**
+     * Listener that shows a loaded bitmap in the given ImageView. Other loading events keep the empty
+     * defaults of SimpleImageLoadingListener.
+     */
+    private static final class ImageViewLoadingListener extends SimpleImageLoadingListener {
+        final Context context;
+        final ImageView imageView;
+
+        ImageViewLoadingListener(final Context context, final ImageView imageView) {
+            this.context = context;
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            // Using the context's resources sets the drawable's density to match the screen.
+            Drawable d = new BitmapDrawable(context.getResources(), loadedImage);
+            imageView.setImageDrawable(d);
+        }
     }
 }

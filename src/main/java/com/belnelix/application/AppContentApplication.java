@@ -48,9 +48,7 @@ import xmlwise.XmlParseException;
 public class AppContentApplication extends Application {
 
     /**
-     * Names both the bundled asset and the downloaded copy in internal storage. readFromLocal
-     * opens the same name as a literal, so renaming this constant alone changes only the
-     * downloaded file.
+     * Names both the bundled asset and the downloaded copy in internal storage.
      */
     public static final String CONFIG_FILE="NikonistasConfig.plist";
     public static final boolean DEBUG = false;
@@ -249,7 +247,7 @@ public class AppContentApplication extends Application {
     public float detailRelatedEntrySize;
 
     /**
-     * Replaced with GoogleAnalyticsTracker.getInstance() on every GaITrack call, and null until
+     * Replaced with GoogleAnalyticsTracker.getInstance() on every googleAnalyticsTracking call, and null until
      * the first tracked event.
      */
     GoogleAnalyticsTracker tracker;
@@ -325,7 +323,7 @@ public class AppContentApplication extends Application {
      * is sent only through parseTracking.
      */
     public void track(String idName, String action) {
-        GaITrack(idName, action);
+        googleAnalyticsTracking(idName, action);
         flurryTracking(idName, action);
     }
 
@@ -333,7 +331,7 @@ public class AppContentApplication extends Application {
      * Reads googleAnalyticsTrackId on every call, so an id reloaded by requestLayoutFile applies
      * from the next event. The 30 passed to start is the dispatch period in seconds.
      */
-    public void GaITrack(String idName, String action) {
+    public void googleAnalyticsTracking(String idName, String action) {
         tracker = GoogleAnalyticsTracker.getInstance();
         tracker.start(googleAnalyticsTrackId, 30, this);
         // idName fills both category and action, action becomes the label, and the value is always
@@ -371,8 +369,7 @@ public class AppContentApplication extends Application {
         InputStream is = null;
         try {
             AssetManager assetManager = getAssets();
-            // Same name as CONFIG_FILE, written out as a literal.
-            is = assetManager.open("NikonistasConfig.plist");
+            is = assetManager.open(CONFIG_FILE);
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
@@ -431,8 +428,8 @@ public class AppContentApplication extends Application {
      * resultCode of 200 counts as success.
      */
     public void requestLayoutFile(final requestWSLayoutListener listener) {
-        WSDataManager wsGalleryDataManager = new WSDataManager();
-        wsGalleryDataManager.downloadLayoutFile(this, urlLayoutConfig, CONFIG_FILE, new WSDataManager.requestDownloadAndSaveFileListener() {
+        WSDataManager wsDataManager = new WSDataManager();
+        wsDataManager.downloadLayoutFile(this, urlLayoutConfig, CONFIG_FILE, new WSDataManager.requestDownloadAndSaveFileListener() {
             @Override
             public void onRequestDownloadAndSaveFileListenerFinished(int resultCode) {
                 // A saved file that cannot be read counts as a failed download.
@@ -578,26 +575,26 @@ public class AppContentApplication extends Application {
         cell2PublishDateColor = parseColor((Map<String, Object>) cell2PublishDateDict.get("color"));
 
         //*********MENU LATERAL
-        Map<String, Object> androidDict = (Map<String, Object>) content.get("MenuLateral");
+        Map<String, Object> menuLateralDict = (Map<String, Object>) content.get("MenuLateral");
 
         // The separator colour sits at the top level of MenuLateral. Entry, dot and row height
         // come from its nested "Android" dictionary.
-        Map<String, Object> separatorDict = (Map<String, Object>) androidDict.get("separator");
+        Map<String, Object> separatorDict = (Map<String, Object>) menuLateralDict.get("separator");
         menuLateralSeparatorColor = parseColor((Map<String, Object>) separatorDict.get("color"));
 
-        menuLateralBackgroundColor = parseColor((Map<String, Object>) androidDict.get("backgroundColor"));
-        menuLateralMainName = (String) androidDict.get("mainName");
-        menuLateralPreferenceName = (String) androidDict.get("preferencesName");
-        menuLateralLogoFooter=(String)androidDict.get("logo");
-        Map<String, Object> balnullAndroidMenuLateralDict = (Map<String, Object>) androidDict.get("Android");
-        Map<String, Object> entryDict = (Map<String, Object>) balnullAndroidMenuLateralDict.get("entry");
+        menuLateralBackgroundColor = parseColor((Map<String, Object>) menuLateralDict.get("backgroundColor"));
+        menuLateralMainName = (String) menuLateralDict.get("mainName");
+        menuLateralPreferenceName = (String) menuLateralDict.get("preferencesName");
+        menuLateralLogoFooter=(String)menuLateralDict.get("logo");
+        Map<String, Object> menuLateralAndroidDict = (Map<String, Object>) menuLateralDict.get("Android");
+        Map<String, Object> entryDict = (Map<String, Object>) menuLateralAndroidDict.get("entry");
         menuLateralEntryTypo = (String) entryDict.get("typo");
         menuLateralEntrySize = ((Integer) entryDict.get("size")).intValue();
         menuLateralEntryColor = parseColor((Map<String, Object>) entryDict.get("color"));
         // The Integer value is widened to float.
         menuLateralEntryLeftMargin = (Integer) entryDict.get("leftMargin");
 
-        Map<String, Object> dotDict = (Map<String, Object>) balnullAndroidMenuLateralDict.get("dot");
+        Map<String, Object> dotDict = (Map<String, Object>) menuLateralAndroidDict.get("dot");
         menuLateralDotColor = parseColor((Map<String, Object>) dotDict.get("color"));
         menuLateralDotLeftMargin = (Integer) dotDict.get("leftMargin");
         // display must be a plist boolean. If it is absent, unboxing throws NullPointerException.
@@ -605,7 +602,7 @@ public class AppContentApplication extends Application {
         // Unlike the other dot values, the radius is a string in the plist, so it is parsed as a
         // float.
         menuLateralDotRadius = Float.parseFloat((String) dotDict.get("radius"));
-        menuLateralHeightRow = (Integer) balnullAndroidMenuLateralDict.get("heightRow");
+        menuLateralHeightRow = (Integer) menuLateralAndroidDict.get("heightRow");
 
         //********************
         Map<String, Object> detailDict = (Map<String, Object>) content.get("Detail");

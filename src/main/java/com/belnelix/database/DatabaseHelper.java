@@ -232,94 +232,94 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * The "2" getters return DAOs whose methods wrap SQLException in a RuntimeException, so
+     * The runtime getters return DAOs whose methods wrap SQLException in a RuntimeException, so
      * callers need no try/catch. Each is cached on first use like the checked getters.
      */
-    public RuntimeExceptionDao<Data, Integer> getData2Dao() {
+    public RuntimeExceptionDao<Data, Integer> getDataRuntimeDao() {
         if (simpleRuntimeDataDao == null) {
             simpleRuntimeDataDao = getRuntimeExceptionDao(Data.class);
         }
         return simpleRuntimeDataDao;
     }
 
-    public RuntimeExceptionDao<Html, Integer> getHtml2Dao() {
+    public RuntimeExceptionDao<Html, Integer> getHtmlRuntimeDao() {
         if (simpleRuntimeHtmlDao == null) {
             simpleRuntimeHtmlDao = getRuntimeExceptionDao(Html.class);
         }
         return simpleRuntimeHtmlDao;
     }
 
-    public RuntimeExceptionDao<Images, Integer> getImages2Dao() {
+    public RuntimeExceptionDao<Images, Integer> getImagesRuntimeDao() {
         if (simpleRuntimeImagesDao == null) {
             simpleRuntimeImagesDao = getRuntimeExceptionDao(Images.class);
         }
         return simpleRuntimeImagesDao;
     }
 
-    public RuntimeExceptionDao<News, Integer> getNews2Dao() {
+    public RuntimeExceptionDao<News, Integer> getNewsRuntimeDao() {
         if (simpleRuntimeNewsDao == null) {
             simpleRuntimeNewsDao = getRuntimeExceptionDao(News.class);
         }
         return simpleRuntimeNewsDao;
     }
 
-    public RuntimeExceptionDao<Quote, Integer> getQuote2Dao() {
+    public RuntimeExceptionDao<Quote, Integer> getQuoteRuntimeDao() {
         if (simpleRuntimeQuoteDao == null) {
             simpleRuntimeQuoteDao = getRuntimeExceptionDao(Quote.class);
         }
         return simpleRuntimeQuoteDao;
     }
 
-    public RuntimeExceptionDao<Related, Integer> getRelated2Dao() {
+    public RuntimeExceptionDao<Related, Integer> getRelatedRuntimeDao() {
         if (simpleRuntimeRelatedDao == null) {
             simpleRuntimeRelatedDao = getRuntimeExceptionDao(Related.class);
         }
         return simpleRuntimeRelatedDao;
     }
 
-    public RuntimeExceptionDao<Section, Integer> getSection2Dao() {
+    public RuntimeExceptionDao<Section, Integer> getSectionRuntimeDao() {
         if (simpleRuntimeSectionDao == null) {
             simpleRuntimeSectionDao = getRuntimeExceptionDao(Section.class);
         }
         return simpleRuntimeSectionDao;
     }
 
-    public RuntimeExceptionDao<Videos, Integer> getVideos2Dao() {
+    public RuntimeExceptionDao<Videos, Integer> getVideosRuntimeDao() {
         if (simpleRuntimeVideosDao == null) {
             simpleRuntimeVideosDao = getRuntimeExceptionDao(Videos.class);
         }
         return simpleRuntimeVideosDao;
     }
 
-    public RuntimeExceptionDao<Wikipedia, Integer> getWikipedia2Dao() {
+    public RuntimeExceptionDao<Wikipedia, Integer> getWikipediaRuntimeDao() {
         if (simpleRuntimeWikipediaDao == null) {
             simpleRuntimeWikipediaDao = getRuntimeExceptionDao(Wikipedia.class);
         }
         return simpleRuntimeWikipediaDao;
     }
 
-    public RuntimeExceptionDao<Youtube, Integer> getYoutube2Dao() {
+    public RuntimeExceptionDao<Youtube, Integer> getYoutubeRuntimeDao() {
         if (simpleRuntimeYoutubeDao == null) {
             simpleRuntimeYoutubeDao = getRuntimeExceptionDao(Youtube.class);
         }
         return simpleRuntimeYoutubeDao;
     }
 
-    public RuntimeExceptionDao<Vimeo, Integer> getVimeo2Dao() {
+    public RuntimeExceptionDao<Vimeo, Integer> getVimeoRuntimeDao() {
         if (simpleRuntimeVimeoDao == null) {
             simpleRuntimeVimeoDao = getRuntimeExceptionDao(Vimeo.class);
         }
         return simpleRuntimeVimeoDao;
     }
 
-    public RuntimeExceptionDao<Category, Integer> getCategory2Dao() {
+    public RuntimeExceptionDao<Category, Integer> getCategoryRuntimeDao() {
         if (simpleRuntimeCategoryDao == null) {
             simpleRuntimeCategoryDao = getRuntimeExceptionDao(Category.class);
         }
         return simpleRuntimeCategoryDao;
     }
 
-    public RuntimeExceptionDao<Location, Integer> getLocation2Dao() {
+    public RuntimeExceptionDao<Location, Integer> getLocationRuntimeDao() {
         if (simpleRuntimeLocationDao == null) {
             simpleRuntimeLocationDao = getRuntimeExceptionDao(Location.class);
         }

@@ -73,43 +73,43 @@ public class LocalDataManager extends OrmLiteBaseActivity<DatabaseHelper> {
 		dbHelper = getDBHelper(context);
 		
         // Data
-        simpleRuntimeDataDao = dbHelper.getData2Dao();
+        simpleRuntimeDataDao = dbHelper.getDataRuntimeDao();
         
         // Html
-        simpleRuntimeHtmlDao = dbHelper.getHtml2Dao();
+        simpleRuntimeHtmlDao = dbHelper.getHtmlRuntimeDao();
         
         // Images
-        simpleRuntimeImagesDao = dbHelper.getImages2Dao();
+        simpleRuntimeImagesDao = dbHelper.getImagesRuntimeDao();
         
         // News
-        simpleRuntimeNewsDao = dbHelper.getNews2Dao();
+        simpleRuntimeNewsDao = dbHelper.getNewsRuntimeDao();
         
         // Quote
-        simpleRuntimeQuoteDao = dbHelper.getQuote2Dao();
+        simpleRuntimeQuoteDao = dbHelper.getQuoteRuntimeDao();
         
         // Related
-        simpleRuntimeRelatedDao = dbHelper.getRelated2Dao();
+        simpleRuntimeRelatedDao = dbHelper.getRelatedRuntimeDao();
   
         // Section
-        simpleRuntimeSectionDao = dbHelper.getSection2Dao();
+        simpleRuntimeSectionDao = dbHelper.getSectionRuntimeDao();
         
         // Videos
-        simpleRuntimeVideosDao = dbHelper.getVideos2Dao();
+        simpleRuntimeVideosDao = dbHelper.getVideosRuntimeDao();
         
         // Wikipedia
-        simpleRuntimeWikipediaDao = dbHelper.getWikipedia2Dao();
+        simpleRuntimeWikipediaDao = dbHelper.getWikipediaRuntimeDao();
 	
         // Youtube
-        simpleRuntimeYoutubeDao = dbHelper.getYoutube2Dao(); 
+        simpleRuntimeYoutubeDao = dbHelper.getYoutubeRuntimeDao(); 
         
         // Vimeo
-        simpleRuntimeVimeoDao = dbHelper.getVimeo2Dao();
+        simpleRuntimeVimeoDao = dbHelper.getVimeoRuntimeDao();
         
         // Category
-        simpleRuntimeCategoryDao = dbHelper.getCategory2Dao();
+        simpleRuntimeCategoryDao = dbHelper.getCategoryRuntimeDao();
         
         // Location
-        simpleRuntimeLocationDao = dbHelper.getLocation2Dao();
+        simpleRuntimeLocationDao = dbHelper.getLocationRuntimeDao();
 	}
 	
 	/**

@@ -102,7 +102,7 @@ public class WSDataManager {
 					JSONArray themes = new JSONArray(respuesta.getString("categories"));
 					for (int i=0; i<themes.length(); i++){
 						
-						JSONObject theme = (JSONObject)themes.getJSONObject(i);
+						JSONObject theme = themes.getJSONObject(i);
 						
 						Section section = new Section(theme);				
 						localDatamanager.insertSection(section);				
@@ -276,9 +276,9 @@ public class WSDataManager {
 			if (htmls != null && htmls.length() > 0) {
 		    	 	
  	   			String html = htmls.getString(0);
-				JSONObject mHTML = new JSONObject(html);
+				JSONObject htmlObject = new JSONObject(html);
 
-				mHtml = new Html(currentNews,mHTML);
+				mHtml = new Html(currentNews,htmlObject);
  	    		}
 
 				JSONArray imgs = new JSONArray(notice.getString("images"));   		
@@ -291,9 +291,9 @@ public class WSDataManager {
  	    			String img = imgs.getString(j);
  	    				JSONObject image = new JSONObject(img);			    			
 	 	    					       	    					    				
-	 					Images imgs2 = new Images(currentNews,image);
+	 					Images newsImage = new Images(currentNews,image);
 	 					
-	 					listImages.add(imgs2);    	    					
+	 					listImages.add(newsImage);    	    					
 	 		    			
 		    			}	 		    			 
 		    		}	 
@@ -308,26 +308,26 @@ public class WSDataManager {
 					    	String qt = quotes.getString(j);
 							JSONObject quote = new JSONObject(qt);			    			
 								  					    					    					
-							Quote qts = new Quote(currentNews,quote);	    					
+							Quote newsQuote = new Quote(currentNews,quote);	    					
 								  					 					
-							listQuotes.add(qts);    	    				  		
+							listQuotes.add(newsQuote);    	    				  		
 								 	    					
 					   	}	 		    			
 					}	
 		    					
-			   	JSONArray istRelated = new JSONArray(notice.getString("related_content"));			
+			   	JSONArray relatedContents = new JSONArray(notice.getString("related_content"));			
 		    	ArrayList<Related> listRelated = new ArrayList<Related>();	
 			  
-			    if (istRelated != null && istRelated.length() > 0) {
+			    if (relatedContents != null && relatedContents.length() > 0) {
 			    		  		
-				    for (int j=0; j<istRelated.length(); j++){
+				    for (int j=0; j<relatedContents.length(); j++){
 				    		
-				    	String r = istRelated.getString(j);
+				    	String r = relatedContents.getString(j);
 						JSONObject relate = new JSONObject(r);			    			
 							   					    					
-						Related reltd = new Related(currentNews,relate);	
+						Related newsRelated = new Related(currentNews,relate);	
 						
-						listRelated.add(reltd);    	    					
+						listRelated.add(newsRelated);    	    					
 							   			 		 	    					
 				   	}	 		    			
 			    	}
@@ -340,64 +340,64 @@ public class WSDataManager {
 					    for (int j=0; j<vids.length(); j++){
 					    		
 					    	String v = vids.getString(j);
-							JSONObject vd = new JSONObject(v);			    			
+							JSONObject video = new JSONObject(v);			    			
 								  					    					    					
-							Videos vi = new Videos(currentNews,vd);	    					
+							Videos newsVideo = new Videos(currentNews,video);	    					
 								 					 					
-							listVideos.add(vi);
+							listVideos.add(newsVideo);
 										    														 	    					
 					   	}	 		    			
 					   	}
 
-			    JSONArray walis = new JSONArray(notice.getString("wikipedia"));			
+			    JSONArray wikis = new JSONArray(notice.getString("wikipedia"));			
 			    ArrayList<Wikipedia> listWiki = new ArrayList<Wikipedia>();	
 					 	
-				if (walis != null && walis.length() > 0) {
+				if (wikis != null && wikis.length() > 0) {
 				    		  
-					    for (int j=0; j<walis.length(); j++){
+					    for (int j=0; j<wikis.length(); j++){
 					    		
-					    	String vik = walis.getString(j);
-							JSONObject wali = new JSONObject(vik);			    			
+					    	String wiki = wikis.getString(j);
+							JSONObject wikipedia = new JSONObject(wiki);			    			
 								
-							Wikipedia wv = new Wikipedia(currentNews,wali);	    					
+							Wikipedia newsWikipedia = new Wikipedia(currentNews,wikipedia);	    					
 								  
-							listWiki.add(wv);
+							listWiki.add(newsWikipedia);
 	    					
 								   					 	    					
 					   	}	 		    			
 					   	}
 						    					     					
 						    
-			    JSONArray yutis = new JSONArray(notice.getString("youtube"));			
+			    JSONArray youtubes = new JSONArray(notice.getString("youtube"));			
 				ArrayList<Youtube> listYouTubes = new ArrayList<Youtube>();	
 						  	
-				if (yutis != null && yutis.length() > 0) {
+				if (youtubes != null && youtubes.length() > 0) {
 					    		  
-					    for (int j=0; j<yutis.length(); j++){
+					    for (int j=0; j<youtubes.length(); j++){
 					    		
-					    	String you = yutis.getString(j);
-							JSONObject utis = new JSONObject(you);			    			
+					    	String yt = youtubes.getString(j);
+							JSONObject youtube = new JSONObject(yt);			    			
 								 					    					    					
-							Youtube Y = new Youtube(currentNews,utis);	    					
+							Youtube newsYoutube = new Youtube(currentNews,youtube);	    					
 								  
-							listYouTubes.add(Y);
+							listYouTubes.add(newsYoutube);
 										   					    					
 					   	}	 		    			
 					   	}
 
-			    JSONArray meos = new JSONArray(notice.getString("vimeo"));			
+			    JSONArray vimeos = new JSONArray(notice.getString("vimeo"));			
 			    ArrayList<Vimeo> listVimeo = new ArrayList<Vimeo>();	
 						  	
-				   if (meos != null && meos.length() > 0) {
+				   if (vimeos != null && vimeos.length() > 0) {
 					    		  
-					    for (int j=0; j<meos.length(); j++){
+					    for (int j=0; j<vimeos.length(); j++){
 					    		
-					    	String meo = meos.getString(j);
-							JSONObject me = new JSONObject(meo);			    			
+					    	String vm = vimeos.getString(j);
+							JSONObject vimeo = new JSONObject(vm);			    			
 								 					    					    					
-							Vimeo V = new Vimeo(currentNews,me);	    					
+							Vimeo newsVimeo = new Vimeo(currentNews,vimeo);	    					
 								  
-							listVimeo.add(V);
+							listVimeo.add(newsVimeo);
 								
 										   					    					
 					   	}	 		    			
@@ -443,9 +443,9 @@ public class WSDataManager {
 						// The fraction is i/n, reported after item i is stored, so it runs from 0
 						// up to (n-1)/n and never reaches 1. With 4 items it reports 0, 0.25, 0.5
 						// and 0.75.
-						listener.onParseHomeUpdate((float)(i)/(float)arrayNews.length());
+						listener.onParseHomeUpdate((float) i / arrayNews.length());
 				} else {
-					listener.onParseContentsUpdate((float)(i)/(float)arrayNews.length());
+					listener.onParseContentsUpdate((float) i / arrayNews.length());
 				}
 			}	
     		
@@ -468,7 +468,7 @@ public class WSDataManager {
 			    }
 			};
 			
-		DownloadFileAsync(context, url, filename, request);			
+		downloadFileAsync(context, url, filename, request);			
 		
 		}
 		
@@ -549,7 +549,7 @@ public class WSDataManager {
 		                // read (without terminators) to the entity length in bytes, e.g. 500 chars
 		                // of a 2000-byte body gives 25.0.
 		                if (mHttpEntity.getContentLength() > 0) {
-		                    listener.onProgressUpdate(((float)sb.length()/(float)mHttpEntity.getContentLength())*100f);
+		                    listener.onProgressUpdate(((float) sb.length() / mHttpEntity.getContentLength()) * 100f);
 		                }
 		            }	        
 		          
@@ -573,7 +573,7 @@ public class WSDataManager {
 		 * The download and the file write run on a new thread. The code is posted back to the
 		 * Looper of the thread that called this.
 		 */
-		public void DownloadFileAsync(final Context context,final String url, final String filename, final requestDownloadAndSaveFileListener listener) {
+		public void downloadFileAsync(final Context context,final String url, final String filename, final requestDownloadAndSaveFileListener listener) {
 			
 		 	final Handler handler = new Handler();
 		 	

@@ -92,12 +92,12 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 				tvTitle.setTypeface(Utils.setFontFromXml(application.cell2TitleTypo));
 				tvTitle.setTextColor(application.cell2TitleColor);
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 			    		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Side margins come from configuration, with 7 dp above the title. Section and
 				// date get 3 dp above, and the date also gets 7 dp below.
-				layoutPrams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
-				tvTitle.setLayoutParams(layoutPrams);
+				titleLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
+				tvTitle.setLayoutParams(titleLayoutParams);
 
 				//Section name
 				TextView tvSection = (TextView)v.findViewById(R.id.main_menu_section);
@@ -111,16 +111,16 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 				tvPublishDate.setTextColor(application.cell2PublishDateColor);
 
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams sectionLayoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutPrams2.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
-				tvSection.setLayoutParams(layoutPrams2);
+				sectionLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
+				tvSection.setLayoutParams(sectionLayoutParams);
 				
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams3 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams dateLayoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutPrams3.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
-				tvPublishDate.setLayoutParams(layoutPrams3);
+				dateLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
+				tvPublishDate.setLayoutParams(dateLayoutParams);
 									
 				
 			}else{
@@ -136,10 +136,10 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 				tvTitle.setTypeface(Utils.setFontFromXml(application.cellTitleTypo));
 				tvTitle.setTextColor(application.cellTitleColor);
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 			    		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutPrams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
-				tvTitle.setLayoutParams(layoutPrams);
+				titleLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
+				tvTitle.setLayoutParams(titleLayoutParams);
 
 				//Section name
 				TextView tvSection = (TextView)v.findViewById(R.id.main_menu_section);
@@ -153,16 +153,16 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 				tvPublishDate.setTextColor(application.cellPublishDateColor);
 
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams sectionLayoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutPrams2.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
-				tvSection.setLayoutParams(layoutPrams2);
+				sectionLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
+				tvSection.setLayoutParams(sectionLayoutParams);
 				
 				//Row margins
-				LinearLayout.LayoutParams layoutPrams3 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams dateLayoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutPrams3.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
-				tvPublishDate.setLayoutParams(layoutPrams3);				
+				dateLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
+				tvPublishDate.setLayoutParams(dateLayoutParams);				
 				
 			}	
 		}else{
@@ -197,40 +197,39 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 			tvDesc.setTextColor(application.firstCellBodyColor);
 			
 			//Row margins
-			LinearLayout.LayoutParams layoutPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 		    		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutPrams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
-			tvTitle.setLayoutParams(layoutPrams);
+			titleLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 7), Utils.dpToPx(context, application.marginRight), 0);
+			tvTitle.setLayoutParams(titleLayoutParams);
 			
 			//Row margins
-			LinearLayout.LayoutParams layoutPrams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// In this layout the margin goes on the container, not on the section view.
 			LinearLayout ll = (LinearLayout)v.findViewById(R.id.linear_first_info_container);
-			layoutPrams2.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
-			ll.setLayoutParams(layoutPrams2);
+			infoLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), 0);
+			ll.setLayoutParams(infoLayoutParams);
 			
 			//Row margins
-			LinearLayout.LayoutParams layoutPrams3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams descriptionLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutPrams3.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
-			tvDesc.setLayoutParams(layoutPrams3);
+			descriptionLayoutParams.setMargins(Utils.dpToPx(context, application.marginLeft), Utils.dpToPx(context, 3), Utils.dpToPx(context, application.marginRight), Utils.dpToPx(context, 7));
+			tvDesc.setLayoutParams(descriptionLayoutParams);
 			
 			
 			//Load the main image
 			final ImageViewTop image = (ImageViewTop) v.findViewById(R.id.main_menu_image);
 			Boolean moreImages = true;
 			//Only the first image of the news is loaded
-			Iterator<Images> it1=news.get(position).getImages().iterator();
-			while (it1.hasNext() && moreImages) {
-				Images in1 = it1.next();
-				String imageURL = in1.getUrl();
+			Iterator<Images> it=news.get(position).getImages().iterator();
+			while (it.hasNext() && moreImages) {
+				Images in = it.next();
+				String imageURL = in.getUrl();
 
 				ImageLoader.getInstance().loadImage(imageURL, new SimpleImageLoadingListener(){
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						Bitmap image_bitmap = loadedImage;
-						image.setImageBitmap(image_bitmap);
+						image.setImageBitmap(loadedImage);
 					}
 				});
 
@@ -240,20 +239,20 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 			//Image height is a percentage of the screen height
 			int height = size.y;
 			// For example, 1920 px × 0.4 gives 768 px; the width fills the row.
-			int image_Height = (int) (height * application.imagePercentage);
-			LinearLayout.LayoutParams layoutPrams24 = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, image_Height);
-			image.setLayoutParams(layoutPrams24);
+			int imageHeight = (int) (height * application.imagePercentage);
+			LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
+			image.setLayoutParams(imageLayoutParams);
 
 		}
 		// A final copy, so the anonymous listener can capture it.
 		final ImageView finalImage = ivImage;
 		
 		if (finalImage != null) {
-			Boolean moreImages1 = true;
+			Boolean moreImages = true;
 			//Only the first image of the news is loaded
 			Iterator<Images> it=news.get(position).getImages().iterator();
-			while (it.hasNext() && moreImages1) {
+			while (it.hasNext() && moreImages) {
 				Images in=it.next();
 				String imageURL = in.getUrl();
 				
@@ -261,34 +260,33 @@ public class MainMenuAdapter extends ArrayAdapter<News>{
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						
-						Bitmap bmp = loadedImage;
-						int image_Width = bmp.getWidth();
-						int image_Height = bmp.getHeight();
+						int imageWidth = loadedImage.getWidth();
+						int imageHeight = loadedImage.getHeight();
 						
 						//Image takes a third of the screen width, keeping its aspect ratio
 						int width = displayWidth/3;	
-						int height = width * image_Height / image_Width;
-						RelativeLayout.LayoutParams layoutPrams = new RelativeLayout.LayoutParams(
+						int height = width * imageHeight / imageWidth;
+						RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
 					    		 ViewGroup.LayoutParams.WRAP_CONTENT, height);	
-						layoutPrams.addRule(RelativeLayout.START_OF);
-						finalImage.setLayoutParams(layoutPrams);
-						layoutPrams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+						imageLayoutParams.addRule(RelativeLayout.START_OF);
+						finalImage.setLayoutParams(imageLayoutParams);
+						imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						finalImage.setImageBitmap(loadedImage);
 						
 					}
 				});
 				
-				moreImages1 = false;
+				moreImages = false;
 			}
 		}		
 		 
 		TextView tvTitle = (TextView)v.findViewById(R.id.main_menu_title);
 		tvTitle.setText(news.get(position).getTitle());
 		
-		Iterator<Category> it3 = news.get(position).getCategory().iterator();
-		if(it3.hasNext()){
-			Category in3=it3.next();
-			in3.getIdentificador();
+		Iterator<Category> categoryIterator = news.get(position).getCategory().iterator();
+		if(categoryIterator.hasNext()){
+			Category firstCategory=categoryIterator.next();
+			firstCategory.getIdentificador();
 		}
 		
 		//Display section name

@@ -61,22 +61,21 @@ public class Utils {
 	public static final int dpToPx(Context ctx, int dp) {
 	    Resources r = ctx.getResources();
 	    // The cast truncates toward zero.
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 	}
 	
 	/**
 	 * Matching ignores case; any other name falls back to normal. A null argument throws.
 	 */
-	public static final Typeface setFontFromXml(String fontSytle) {
+	public static final Typeface setFontFromXml(String fontStyle) {
 		
-		if (fontSytle.equalsIgnoreCase("normal")) {
+		if (fontStyle.equalsIgnoreCase("normal")) {
 			return Typeface.create("DEFAULT", Typeface.NORMAL);
-		}else if (fontSytle.equalsIgnoreCase("italic")) {
+		}else if (fontStyle.equalsIgnoreCase("italic")) {
 			return Typeface.create("DEFAULT", Typeface.ITALIC);
-		}else if (fontSytle.equalsIgnoreCase("bold_italic")) {
+		}else if (fontStyle.equalsIgnoreCase("bold_italic")) {
 			return Typeface.create("DEFAULT", Typeface.BOLD_ITALIC);
-		}else if (fontSytle.equalsIgnoreCase("bold")) {
+		}else if (fontStyle.equalsIgnoreCase("bold")) {
 			return Typeface.create("DEFAULT", Typeface.BOLD);
 		}else{
 			return Typeface.create("DEFAULT", Typeface.NORMAL);

@@ -18,9 +18,9 @@ public class VideoActivity extends Activity {
 		// set.
 		String videoUrl = getIntent().getExtras().getString("videoURL");
 		Uri video = Uri.parse(videoUrl);
-		VideoView prova = (VideoView) findViewById(R.id.video);
-		prova.setVideoURI(video);
-		prova.start();
+		VideoView videoView = (VideoView) findViewById(R.id.video);
+		videoView.setVideoURI(video);
+		videoView.start();
 	}
 
 }

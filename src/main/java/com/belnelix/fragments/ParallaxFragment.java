@@ -571,7 +571,7 @@ public class ParallaxFragment extends Fragment {
     	}
 		
 		View youTubeView = v.findViewById(R.id.youtube_framelayout);
-		if (news.getYoutube() == null || news.getYoutube().isEmpty() || android.os.Build.VERSION.SDK_INT > 19) { //If empty
+		if (news.getYoutube() == null || news.getYoutube().isEmpty() || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { //If empty
 			youTubeView.setVisibility(View.GONE);
 		} else {
 			 for (Youtube youtube : news.getYoutube()) {
@@ -615,7 +615,7 @@ public class ParallaxFragment extends Fragment {
 		cb.setDebugEnabled(true);
 		cb.setOAuthAccessToken("YOUR_ACCESS_TOKEN");
 		cb.setOAuthAccessTokenSecret("YOUR_ACCESS_TOKEN_SECRET");
-		Configuration configuration = (Configuration) cb.build();
+		Configuration configuration = cb.build();
 		TwitterFactory tf = new TwitterFactory(configuration);
 		Twitter twitter = tf.getInstance();
 		

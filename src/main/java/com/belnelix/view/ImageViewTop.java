@@ -38,14 +38,14 @@ public class ImageViewTop extends ImageView {
 
         // The view is wider (relative to its height) than the image: fit width, anchored at the top.
         // The size is the new frame's, since getWidth() and getHeight() still give the old one here.
-        boolean esMesApaisada = (((float) (r - l) * getDrawable().getIntrinsicHeight()) / (float) (b - t)) > (float) getDrawable().getIntrinsicWidth();
+        boolean esMesApaisada = ((float) (r - l) * getDrawable().getIntrinsicHeight()) / (b - t) > getDrawable().getIntrinsicWidth();
 
         // Example: a 200x100 view and a 100x100 image give 200 > 100, so the scale is 2 and the
         // lower half is cropped.
         if (esMesApaisada) {
-            scaleFactor = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
+            scaleFactor = (float) (r - l) / getDrawable().getIntrinsicWidth();
         } else {
-            scaleFactor = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
+            scaleFactor = (float) (b - t) / getDrawable().getIntrinsicHeight();
             // Example: a 100x200 view and a 100x100 image give scale 2 and px = 50, centering the
             // image horizontally.
             px = Math.abs((r - l) - (scaleFactor * getDrawable().getIntrinsicWidth())) / 2;

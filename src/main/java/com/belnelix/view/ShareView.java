@@ -53,7 +53,7 @@ public class ShareView extends FrameLayout {
         inflate(this.getContext(), R.layout.shareview, this);
 
         // Inside the anonymous listeners `this` is the listener, so the view is captured here.
-        final ShareView shareViewC = this;
+        final ShareView shareView = this;
 
         transparentBackground = (FrameLayout)findViewById(R.id.transparent_background);
         transparentBackground.setAlpha(0.4f);
@@ -62,7 +62,7 @@ public class ShareView extends FrameLayout {
             @Override
             public void onClick(View view)
             {
-                shareViewC.setVisibility(GONE);
+                shareView.setVisibility(GONE);
             }
         });
 
@@ -74,7 +74,7 @@ public class ShareView extends FrameLayout {
 
                 // The overlay is hidden first, so it is gone when the user returns from the
                 // chooser.
-                shareViewC.setVisibility(GONE);
+                shareView.setVisibility(GONE);
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");

@@ -247,8 +247,8 @@ public class AppContentApplication extends Application {
     public float detailRelatedEntrySize;
 
     /**
-     * Replaced with GoogleAnalyticsTracker.getInstance() on every googleAnalyticsTracking call, and null until
-     * the first tracked event.
+     * Replaced with GoogleAnalyticsTracker.getInstance() on every googleAnalyticsTracking call,
+     * and null until the first tracked event.
      */
     GoogleAnalyticsTracker tracker;
 
